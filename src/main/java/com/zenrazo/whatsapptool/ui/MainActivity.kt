@@ -22,7 +22,6 @@ import com.zenrazo.whatsapptool.util.FileUtils
 import com.zenrazo.whatsapptool.util.NotificationSetup
 import com.zenrazo.whatsapptool.service.Observer
 import com.zenrazo.whatsapptool.ui.StatusFragment
-import com.zenrazo.whatsapptool.ui.fragment.StatusFragmentFactory
 
 /**
  * Hosts the status lists under a bottom bar (images, videos, saved) and a side drawer for
@@ -34,7 +33,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * Null until the first fragment is shown. The show methods compare against it so that tapping
      * the tab already showing does not rebuild its fragment.
      */
-    private var currentSection: StatusFragment.MediaType? = null
+    private var currentSection: StatusFragment.Factory.MediaType? = null
 
     private val bottomNavListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
         override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
@@ -68,12 +67,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        // The menu icon stands in for the up arrow, and the click listener below opens the drawer
-        // instead of navigating up.
-        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_menu_white_24dp)
         if (supportActionBar != null) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
+        // The menu icon stands in for the up arrow, and the click listener below opens the drawer
+        // instead of navigating up. It is set after the up option, which puts back the arrow.
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_menu_white_24dp)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<DrawerLayout>(R.id.drawer).openDrawer(Gravity.START)
@@ -193,28 +192,28 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         Application.log("loadVideo")
         // Same guard as in the other show methods. Re-selecting the current section neither logs a
         // new transaction nor replaces the fragment.
-        if (currentSection === StatusFragment.MediaType.VIDEO) return
-        currentSection = StatusFragment.MediaType.VIDEO
+        if (currentSection === StatusFragment.Factory.MediaType.VIDEO) return
+        currentSection = StatusFragment.Factory.MediaType.VIDEO
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, StatusFragmentFactory.create(StatusFragment.MediaType.VIDEO))
+            .replace(R.id.container, StatusFragment.newInstance(StatusFragment.Factory.MediaType.VIDEO))
             .commit()
     }
 
     private fun showImageFragment() {
         Application.log("loadImage")
-        if (currentSection === StatusFragment.MediaType.IMAGE) return
-        currentSection = StatusFragment.MediaType.IMAGE
+        if (currentSection === StatusFragment.Factory.MediaType.IMAGE) return
+        currentSection = StatusFragment.Factory.MediaType.IMAGE
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, StatusFragmentFactory.create(StatusFragment.MediaType.IMAGE))
+            .replace(R.id.container, StatusFragment.newInstance(StatusFragment.Factory.MediaType.IMAGE))
             .commit()
     }
 
     private fun showSavedFragment() {
         Application.log("loadSaved")
-        if (currentSection === StatusFragment.MediaType.SAVED) return
-        currentSection = StatusFragment.MediaType.SAVED
+        if (currentSection === StatusFragment.Factory.MediaType.SAVED) return
+        currentSection = StatusFragment.Factory.MediaType.SAVED
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, StatusFragmentFactory.create(StatusFragment.MediaType.SAVED))
+            .replace(R.id.container, StatusFragment.newInstance(StatusFragment.Factory.MediaType.SAVED))
             .commit()
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast
 import com.zenrazo.whatsapptool.R
 import com.zenrazo.whatsapptool.a.MediaAdapter
 import com.zenrazo.whatsapptool.b.MediaItem
-import com.zenrazo.whatsapptool.c.FileUtils
+import com.zenrazo.whatsapptool.util.FileUtils
 import com.zenrazo.whatsapptool.c.GlideApp
 import com.zenrazo.whatsapptool.c.GridSpacingDecoration
 import com.zenrazo.whatsapptool.c.ItemActionListener
@@ -44,6 +44,9 @@ class StatusFragment : Fragment() {
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_gallery, container, false)
     }
+
+    // support-fragment 28 has no requireView(): the view, or an exception when there is none.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -84,7 +87,7 @@ class StatusFragment : Fragment() {
                 == PackageManager.PERMISSION_GRANTED) {
             true
         } else {
-            ActivityCompat.requestPermissions(activity!!,
+            requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     101)
             false
@@ -159,7 +162,7 @@ class StatusFragment : Fragment() {
                     }
                 }
 
-            }, true, GlideApp.with(activity))
+            }, true, GlideApp.with(activity!!))
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
             requireView().findViewById<RecyclerView>(R.id.rvList).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.GONE
@@ -201,7 +204,7 @@ class StatusFragment : Fragment() {
                 }
 
 
-            }, false, GlideApp.with(activity))
+            }, false, GlideApp.with(activity!!))
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
             requireView().findViewById<RecyclerView>(R.id.rvList).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.GONE
@@ -244,7 +247,7 @@ class StatusFragment : Fragment() {
                     }
                 }
 
-            }, false, GlideApp.with(activity))
+            }, false, GlideApp.with(activity!!))
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
             requireView().findViewById<RecyclerView>(R.id.rvList).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.GONE
