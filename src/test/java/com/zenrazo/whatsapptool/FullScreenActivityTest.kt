@@ -15,7 +15,6 @@ class FullScreenActivityTest {
 
     @Test
     fun savedImageOpensAndDeletesAndTheSavedListDropsIt() {
-        Screens.grantStorage()
         val saved = Screens.file("StatusSaver/a.jpg")
         val main = Screens.launchMain()
         Screens.tap(main, R.id.bottom_nav_saved)
@@ -36,7 +35,6 @@ class FullScreenActivityTest {
 
     @Test
     fun videoPlaysWithoutDeleteControl() {
-        Screens.grantStorage()
         val video = Screens.status("b.mp4")
         val main = Screens.launchMain()
         Screens.tap(main, R.id.ivThumbnail)

@@ -22,7 +22,10 @@ object Screens {
 
     fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
 
-    fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    fun launchMain(granted: Boolean = true): MainActivity {
+        if (granted) grantStorage()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -20,7 +20,6 @@ class StatusListTest {
 
     @Test
     fun imagesAndVideosAreListedInTheirTabs() {
-        Screens.grantStorage()
         val image = Screens.status("a.jpg")
         val video = Screens.status("b.mp4")
         Screens.status(".nomedia")
@@ -33,7 +32,6 @@ class StatusListTest {
 
     @Test
     fun emptyTabsShowNoData() {
-        Screens.grantStorage()
         Screens.status("a.jpg")
         val activity = Screens.launchMain()
         assertEquals(View.VISIBLE, noData(activity))
@@ -44,13 +42,12 @@ class StatusListTest {
     @Test
     fun withoutPermissionItAsksAndLoadsOnGrant() {
         val video = Screens.status("b.mp4")
-        val activity = Screens.launchMain()
+        val activity = Screens.launchMain(granted = false)
         assertEquals(View.VISIBLE, noData(activity))
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(101, request.requestCode and 0xffff)
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0])
 
-        Screens.grantStorage()
         val granted = IntArray(2) { PackageManager.PERMISSION_GRANTED }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         Screens.idle()
@@ -59,7 +56,6 @@ class StatusListTest {
 
     @Test
     fun saveCopiesIntoStatusSaverWhichSavedLists() {
-        Screens.grantStorage()
         val image = Screens.status("a.jpg")
         val activity = Screens.launchMain()
         Screens.tap(activity, R.id.bottom_nav_image)
@@ -74,7 +70,6 @@ class StatusListTest {
 
     @Test
     fun shareSendsTheFileAsContentUri() {
-        Screens.grantStorage()
         Screens.status("b.mp4")
         val activity = Screens.launchMain()
         Screens.tap(activity, R.id.btnShare)
@@ -88,7 +83,6 @@ class StatusListTest {
 
     @Test
     fun deleteRemovesTheFileAndItsItem() {
-        Screens.grantStorage()
         val image = Screens.status("a.jpg")
         val saved = Screens.file("StatusSaver/d.jpg")
         val activity = Screens.launchMain()
