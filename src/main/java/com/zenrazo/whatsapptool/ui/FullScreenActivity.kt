@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.VideoView
 import com.zenrazo.whatsapptool.Application
 import com.zenrazo.whatsapptool.R
-import com.zenrazo.whatsapptool.c.GlideApp
+import com.zenrazo.whatsapptool.util.GlideApp
 import com.zenrazo.whatsapptool.util.FileUtils
 import java.io.File
 

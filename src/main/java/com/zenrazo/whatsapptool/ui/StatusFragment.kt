@@ -20,12 +20,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.zenrazo.whatsapptool.R
-import com.zenrazo.whatsapptool.a.MediaAdapter
-import com.zenrazo.whatsapptool.b.MediaItem
+import com.zenrazo.whatsapptool.adapter.MediaAdapter
+import com.zenrazo.whatsapptool.model.MediaItem
 import com.zenrazo.whatsapptool.util.FileUtils
-import com.zenrazo.whatsapptool.c.GlideApp
-import com.zenrazo.whatsapptool.c.GridSpacingDecoration
-import com.zenrazo.whatsapptool.c.ItemActionListener
+import com.zenrazo.whatsapptool.util.GlideApp
+import com.zenrazo.whatsapptool.util.GridSpacingDecoration
+import com.zenrazo.whatsapptool.util.ItemActionListener
 import java.io.File
 
 class StatusFragment : Fragment() {

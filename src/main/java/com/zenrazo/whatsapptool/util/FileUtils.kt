@@ -7,7 +7,7 @@ import android.os.Environment
 import android.support.v4.content.FileProvider
 import android.webkit.MimeTypeMap
 import com.zenrazo.whatsapptool.R
-import com.zenrazo.whatsapptool.b.MediaItem
+import com.zenrazo.whatsapptool.model.MediaItem
 import com.zenrazo.whatsapptool.ui.StatusFragment.Factory.MediaType
 import java.io.File
 

@@ -1,4 +1,4 @@
-package com.zenrazo.whatsapptool.c
+package com.zenrazo.whatsapptool.util
 
 import android.view.View
 

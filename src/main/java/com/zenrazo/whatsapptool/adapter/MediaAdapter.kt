@@ -1,4 +1,4 @@
-package com.zenrazo.whatsapptool.a
+package com.zenrazo.whatsapptool.adapter
 
 import android.content.Context
 import android.support.v4.view.ViewCompat
@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.zenrazo.whatsapptool.R
-import com.zenrazo.whatsapptool.b.MediaItem
-import com.zenrazo.whatsapptool.c.GlideRequests
-import com.zenrazo.whatsapptool.c.ItemActionListener
+import com.zenrazo.whatsapptool.model.MediaItem
+import com.zenrazo.whatsapptool.util.GlideRequests
+import com.zenrazo.whatsapptool.util.ItemActionListener
 import java.io.File
 
 /**

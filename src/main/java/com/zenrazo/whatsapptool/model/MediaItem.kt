@@ -1,4 +1,4 @@
-package com.zenrazo.whatsapptool.b
+package com.zenrazo.whatsapptool.model
 
 import com.zenrazo.whatsapptool.ui.StatusFragment
 

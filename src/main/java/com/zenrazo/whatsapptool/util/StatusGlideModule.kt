@@ -1,4 +1,4 @@
-package com.zenrazo.whatsapptool.c
+package com.zenrazo.whatsapptool.util
 
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule

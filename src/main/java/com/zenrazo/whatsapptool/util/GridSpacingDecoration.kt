@@ -1,4 +1,4 @@
-package com.zenrazo.whatsapptool.c
+package com.zenrazo.whatsapptool.util
 
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
