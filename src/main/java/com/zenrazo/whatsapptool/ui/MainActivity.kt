@@ -21,7 +21,6 @@ import com.zenrazo.whatsapptool.R
 import com.zenrazo.whatsapptool.util.FileUtils
 import com.zenrazo.whatsapptool.util.NotificationSetup
 import com.zenrazo.whatsapptool.service.Observer
-import com.zenrazo.whatsapptool.ui.StatusFragment
 
 /**
  * Hosts the status lists under a bottom bar (images, videos, saved) and a side drawer for
@@ -90,7 +89,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // video fragment is always put in the container here.
         showVideoFragment()
 
-        var bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNav)
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNav)
         // Index 1 must be the video item in the bottom menu, so the highlighted tab matches the
         // fragment shown above.
         bottomNavigationView.menu.getItem(1).isChecked = true
@@ -121,7 +120,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.side_nav_settings -> {
-                val intent = Intent(this, com.zenrazo.whatsapptool.ui.SettingsActivity::class.java)
+                val intent = Intent(this, SettingsActivity::class.java)
                 startActivity(intent)
             }
             R.id.side_nav_rate -> try {
@@ -146,7 +145,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             } catch (ignored: Exception) {
             }
             R.id.side_nav_about -> {
-                val intent = Intent(this, com.zenrazo.whatsapptool.ui.AboutActivity::class.java)
+                val intent = Intent(this, AboutActivity::class.java)
                 startActivity(intent)
             }
         }

@@ -1,6 +1,5 @@
 package com.zenrazo.whatsapptool.ui
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -38,9 +37,8 @@ class SettingsActivity : AppCompatActivity() {
         findViewById<Switch>(R.id.switch_notification).isChecked = FileUtils.isNotificationEnabled(this)
 
         findViewById<Button>(R.id.btnSave).setOnClickListener {
-            val context: Context = this
             // The preference is written first, then the service is started or stopped to match it.
-            FileUtils.setNotificationEnabled(context, this.findViewById<Switch>(R.id.switch_notification).isChecked)
+            FileUtils.setNotificationEnabled(this, this.findViewById<Switch>(R.id.switch_notification).isChecked)
 
             // Turning it on while an instance is already set starts nothing. Turning it off with
             // no instance set only stores the value.

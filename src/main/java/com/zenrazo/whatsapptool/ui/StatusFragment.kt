@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.app.ActivityCompat
 import android.support.v4.app.ActivityOptionsCompat
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
@@ -105,7 +104,7 @@ class StatusFragment : Fragment() {
     }
 
     private fun loadSaved() {
-        var directory = Environment.getExternalStorageDirectory().toString() + "/StatusSaver"
+        val directory = Environment.getExternalStorageDirectory().toString() + "/StatusSaver"
         val matchDirectory = File(directory)
         // The folder is created first, so a first run lists an existing empty directory and shows
         // the no-data view.
@@ -114,8 +113,8 @@ class StatusFragment : Fragment() {
 
         // Every file in the folder becomes an item, typed by FileUtils.getMediaType.
         val list = matchDirectory.listFiles().map { f ->
-            MediaItem(f.path, FileUtils.getMediaType(File(f.path)))
-        }.toList().toList()
+            MediaItem(f.path, FileUtils.getMediaType(f))
+        }
 
         if (list.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rvList).visibility = View.GONE
@@ -275,9 +274,5 @@ class StatusFragment : Fragment() {
             fragment.arguments = args
             return fragment
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }
